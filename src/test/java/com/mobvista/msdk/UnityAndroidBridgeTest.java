@@ -2,6 +2,7 @@ package com.mobvista.msdk;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +87,7 @@ public class UnityAndroidBridgeTest {
 		bridge.initOfferwallHandler("offerwall1", "player1", "game", "");
 		List<String> properties = logged("MVOfferWallHandler");
 		assertTrue(properties.get(0), properties.get(0).contains("offerwall_reward_video_stop_text=Stop")
-				&& properties.get(0).contains("offerwall_reward_video_wanr_text=,"));
+				&& properties.get(0).matches(".*offerwall_reward_video_wanr_text=[,}].*"));
 		assertTrue(properties.get(1), properties.get(1).contains("offerwall_reward_video_stop_text=关闭"));
 	}
 
@@ -123,7 +124,7 @@ public class UnityAndroidBridgeTest {
 
 		bridge.loadRewardView();
 		bridge.cleanRewardView();
-		assertTrue(!bridge.isReady());
+		assertFalse(bridge.isReady());
 	}
 
 	@Test
