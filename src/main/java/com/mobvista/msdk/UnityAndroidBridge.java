@@ -743,8 +743,22 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 
 	}
 
-	public void showToast(String message) {
-		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+	public void showToast(final String message) {
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				Toast.makeText(UnityAndroidBridge.this, message, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (netStateReceiver != null) {
+			unregisterReceiver(netStateReceiver);
+		}
+		super.onDestroy();
 	}
 
 	@Override

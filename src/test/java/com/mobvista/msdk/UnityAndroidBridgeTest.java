@@ -209,9 +209,24 @@ public class UnityAndroidBridgeTest {
 	}
 
 	@Test
-	public void showToastShowsTheText() {
+	public void showToastShowsTheText() throws Exception {
 		bridge.showToast("Reward granted");
 		assertEquals("Reward granted", ShadowToast.getTextOfLatestToast());
+
+		// Unity calls from its player thread, which has no looper.
+		final Throwable[] thrown = new Throwable[1];
+		Thread player = new Thread(() -> {
+			try {
+				bridge.showToast("Level up");
+			} catch (Throwable t) {
+				thrown[0] = t;
+			}
+		});
+		player.start();
+		player.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, thrown[0]);
+		assertEquals("Level up", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
