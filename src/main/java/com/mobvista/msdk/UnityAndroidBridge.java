@@ -76,10 +76,10 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 		sdk.init(map, this);
 	}
 
-	public void initInterstitialHandler(String unid, String type) {
+	public void initInterstitialHandler(String unitID, String type) {
 		HashMap<String, Object> properties = new HashMap<String, Object>();
 
-		properties.put("unit_id", unid);
+		properties.put("unit_id", unitID);
 		properties.put("catetory", type);
 		// The handler is created by reflection from its class name. Any failure is logged, and the
 		// fields stay as the failed step left them.
@@ -173,32 +173,32 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 	}
 
 	public void initOfferwallHandler(String unitID, String userID,
-			String cateGory, String string) {
-		Map<String, Object> paperparam = new HashMap<String, Object>();
-		paperparam.put("unit_id", unitID);
-		paperparam.put("offerwall_user_id", userID);
-		paperparam.put("catetory", cateGory);
-		paperparam.put("offerwall_backgroud_color", Color.parseColor("#ffffff"));
-		paperparam.put("offerwall_text", "MobistaOfferWall");
-		paperparam.put("offerwall_title_font_color", Color.parseColor("#00ff00"));
-		paperparam.put("offerwall_font_size", 50);
-		paperparam.put("offerwall_foint_typeface", 2);
-		paperparam.put("open_warn", true);
+			String category, String buttonTitlesJson) {
+		Map<String, Object> properties = new HashMap<String, Object>();
+		properties.put("unit_id", unitID);
+		properties.put("offerwall_user_id", userID);
+		properties.put("catetory", category);
+		properties.put("offerwall_backgroud_color", Color.parseColor("#ffffff"));
+		properties.put("offerwall_text", "MobistaOfferWall");
+		properties.put("offerwall_title_font_color", Color.parseColor("#00ff00"));
+		properties.put("offerwall_font_size", 50);
+		properties.put("offerwall_foint_typeface", 2);
+		properties.put("open_warn", true);
 		try {
 			// Keys missing from the JSON give empty strings through optString. With no JSON the
 			// built-in defaults are used instead.
-			if (!TextUtils.isEmpty(string)) {
-				JSONObject json = new JSONObject(string);
+			if (!TextUtils.isEmpty(buttonTitlesJson)) {
+				JSONObject json = new JSONObject(buttonTitlesJson);
 				String stopStr = json.optString("leftButtonTitle");
 				String resumeStr = json.optString("rightButtonTitle");
 				String warnStr = json.optString("alertContent");
-				paperparam.put("offerwall_reward_video_stop_text", stopStr);
-				paperparam.put("offerwall_reward_video_resume_text", resumeStr);
-				paperparam.put("offerwall_reward_video_wanr_text", warnStr);
+				properties.put("offerwall_reward_video_stop_text", stopStr);
+				properties.put("offerwall_reward_video_resume_text", resumeStr);
+				properties.put("offerwall_reward_video_wanr_text", warnStr);
 			} else {
-				paperparam.put("offerwall_reward_video_stop_text", "关闭");
-				paperparam.put("offerwall_reward_video_resume_text", "继续看");
-				paperparam.put("offerwall_reward_video_wanr_text", "不要关闭好么");
+				properties.put("offerwall_reward_video_stop_text", "关闭");
+				properties.put("offerwall_reward_video_resume_text", "继续看");
+				properties.put("offerwall_reward_video_wanr_text", "不要关闭好么");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -209,7 +209,7 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 			Constructor offerwallHandleConstructor = offerwallHandlerClass
 					.getConstructor(Context.class, Map.class);
 			offerwallHandler = offerwallHandleConstructor.newInstance(this,
-					paperparam);
+					properties);
 
 			Method setInterstitialListenerMethod = offerwallHandlerClass
 					.getMethod("setOfferWallListener", OfferWallListener.class);
@@ -296,11 +296,11 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 						JSONArray array = new JSONArray();
 						
 						try {
-							for (OfferWallRewardInfo ads : list) {
+							for (OfferWallRewardInfo rewardInfo : list) {
 								JSONObject obj = new JSONObject();
-								obj.put("rewardName", ads.getRewardName());
+								obj.put("rewardName", rewardInfo.getRewardName());
 								// The amount is sent as a string, not a number.
-								obj.put("rewardAmount", ads.getRewardAmount()+"");
+								obj.put("rewardAmount", rewardInfo.getRewardAmount()+"");
 								array.put(obj);
 							}
 							
@@ -467,7 +467,7 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 	}
 
 	public void preloadNative(String unitId, String placementID,
-			String cateGory, String string) {
+			String category, String templatesJson) {
 		MobVistaSDK sdk = MobVistaSDKFactory.getMobVistaSDK();
 		Map<String, Object> properties = new HashMap<String, Object>();
 		properties.put("layout_type", 0);
@@ -476,31 +476,31 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 
 		properties.put("unit_id", unitId);
 
-		List<MvNativeHandler.Template> ts = new ArrayList<MvNativeHandler.Template>();
+		List<MvNativeHandler.Template> templates = new ArrayList<MvNativeHandler.Template>();
 		try {
 			// Expects {"objects":[{"templateType":n,"adsNum":m},...]}. Missing fields become 0
 			// through optInt.
-			JSONObject json = new JSONObject(string);
+			JSONObject json = new JSONObject(templatesJson);
 			JSONArray ads = json.getJSONArray("objects");
 			for (int i = 0; i < ads.length(); i++) {
 				JSONObject obj = ads.getJSONObject(i);
 				MvNativeHandler.Template template = new MvNativeHandler.Template(
 						obj.optInt("templateType"),
 						obj.optInt("adsNum"));
-				ts.add(template);
+				templates.add(template);
 			}
 			properties.put("native_info",
-					MvNativeHandler.getTemplateString(ts));
+					MvNativeHandler.getTemplateString(templates));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		properties.put("catetory", cateGory);
+		properties.put("catetory", category);
 
 		sdk.preload(properties);
 	}
 	
 	public void initNative(String unitID, String placementID,
-			String cateGory, String string) {
+			String category, String templatesJson) {
 		try {
 			Map<String, Object> properties = MvNativeHandler.getNativeProperties(unitID);
 			properties.put("facebook_placementid", placementID);
@@ -508,7 +508,7 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 					this);
 			// Templates are added after the handler exists. A parse error part way leaves it with
 			// only the templates read so far.
-			JSONObject json = new JSONObject(string);
+			JSONObject json = new JSONObject(templatesJson);
 			JSONArray ads = json.getJSONArray("objects");
 			for (int i = 0; i < ads.length(); i++) {
 				JSONObject obj = ads.getJSONObject(i);
@@ -528,16 +528,16 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 		nativeHandler.setAdListener(new MvNativeHandler.NativeAdListener() {
 
 			@Override
-			public void onAdLoaded(List<Campaign> campaigns1, int template) {
+			public void onAdLoaded(List<Campaign> loadedCampaigns, int template) {
 				// A null or empty batch is dropped, and no message goes to Unity.
-				if (campaigns1 == null || campaigns1.size() <= 0) {
+				if (loadedCampaigns == null || loadedCampaigns.size() <= 0) {
 					return;
 				}
 				JSONObject json = new JSONObject();
 				JSONArray array = new JSONArray();
 				try {
-					for (int i = 0; i < campaigns1.size(); i++) {
-						currentCampaign = campaigns1.get(i);
+					for (int i = 0; i < loadedCampaigns.size(); i++) {
+						currentCampaign = loadedCampaigns.get(i);
 						JSONObject campaign = campaignToJson(currentCampaign);
 						// Each index is the campaign's position in campaigns once this batch is
 						// appended. With 3 campaigns already held and 2 loaded, the indexes are
@@ -550,7 +550,7 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 					e.printStackTrace();
 				}
 
-				campaigns.addAll(campaigns1);
+				campaigns.addAll(loadedCampaigns);
 				UnityPlayer.UnitySendMessage("nativeBridge",
 						"callback_android_data", json.toString());
 			}
