@@ -86,9 +86,9 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 		try {
 			interstitialHandlerClass = Class
 					.forName("com.mobvista.msdk.out.MVInterstitialHandler");
-			Constructor interstitialHandleConstructor = interstitialHandlerClass
+			Constructor interstitialHandlerConstructor = interstitialHandlerClass
 					.getConstructor(Context.class, Map.class);
-			interstitialHandler = interstitialHandleConstructor.newInstance(
+			interstitialHandler = interstitialHandlerConstructor.newInstance(
 					this, properties);
 
 			Method setInterstitialListenerMethod = interstitialHandlerClass
@@ -163,9 +163,9 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 	public void preloadInterstitial() {
 		if (interstitialHandlerClass != null && interstitialHandler != null) {
 			try {
-				Method showMethod = interstitialHandlerClass
+				Method preloadMethod = interstitialHandlerClass
 						.getMethod("preload");
-				showMethod.invoke(interstitialHandler);
+				preloadMethod.invoke(interstitialHandler);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -206,15 +206,15 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 		try {
 			offerwallHandlerClass = Class
 					.forName("com.mobvista.msdk.out.MVOfferWallHandler");
-			Constructor offerwallHandleConstructor = offerwallHandlerClass
+			Constructor offerwallHandlerConstructor = offerwallHandlerClass
 					.getConstructor(Context.class, Map.class);
-			offerwallHandler = offerwallHandleConstructor.newInstance(this,
+			offerwallHandler = offerwallHandlerConstructor.newInstance(this,
 					properties);
 
-			Method setInterstitialListenerMethod = offerwallHandlerClass
+			Method setOfferWallListenerMethod = offerwallHandlerClass
 					.getMethod("setOfferWallListener", OfferWallListener.class);
 
-			setInterstitialListenerMethod.invoke(offerwallHandler,
+			setOfferWallListenerMethod.invoke(offerwallHandler,
 					new OfferWallListener() {
 
 						@Override
@@ -284,9 +284,9 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 
 	public void queryOfferwallRewards() {
 		try {
-			Method method_query = offerwallHandlerClass.getMethod("queryOfferWallRewards", MVOfferWallRewardListener.class);
+			Method queryMethod = offerwallHandlerClass.getMethod("queryOfferWallRewards", MVOfferWallRewardListener.class);
 			
-			method_query.invoke(offerwallHandler, new MVOfferWallRewardListener(){
+			queryMethod.invoke(offerwallHandler, new MVOfferWallRewardListener(){
 
 				@Override
 				public void responseRewardInfo(List<OfferWallRewardInfo> list) {
@@ -330,13 +330,13 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 		}
 	}
 
-	private MVRewardVideoHandler mVRewardVideoHandler;
+	private MVRewardVideoHandler rewardVideoHandler;
 
 	public void initRewardHandler(String unitID) {
 		MobVistaConstans.IS_DOWANLOAD_FINSH_PLAY = true;
-		mVRewardVideoHandler = new MVRewardVideoHandler(this, unitID);
+		rewardVideoHandler = new MVRewardVideoHandler(this, unitID);
 		
-		mVRewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
+		rewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
 
 			@Override
 			public void onVideoLoadSuccess() {
@@ -407,26 +407,26 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 	}
 
 	public void showRewardView(String content) {
-		if (mVRewardVideoHandler != null) {
-			mVRewardVideoHandler.show(content);
+		if (rewardVideoHandler != null) {
+			rewardVideoHandler.show(content);
 		}
 	}
 	
 	public void showRewardView(String content ,String cata) {
-		if (mVRewardVideoHandler != null) {
-			mVRewardVideoHandler.show(content ,cata);
+		if (rewardVideoHandler != null) {
+			rewardVideoHandler.show(content ,cata);
 		}
 	}
 
 	public void loadRewardView() {
-		if (mVRewardVideoHandler != null) {
-			mVRewardVideoHandler.load();
+		if (rewardVideoHandler != null) {
+			rewardVideoHandler.load();
 		}
 	}
 
 	public void cleanRewardView() {
-		if (mVRewardVideoHandler != null) {
-			mVRewardVideoHandler.clearVideoCache();
+		if (rewardVideoHandler != null) {
+			rewardVideoHandler.clearVideoCache();
 		}
 	}
 
@@ -435,8 +435,8 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 	 */
 	public boolean isReady() {
 		boolean isReady = false;
-		if (mVRewardVideoHandler != null) {
-			isReady = mVRewardVideoHandler.isReady();
+		if (rewardVideoHandler != null) {
+			isReady = rewardVideoHandler.isReady();
 		}
 		return isReady;
 	}
