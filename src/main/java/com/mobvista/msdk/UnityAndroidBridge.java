@@ -641,9 +641,6 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 			@Override
 			public void onDownloadProgress(int progress) {
 				Log.e("pro", "progress----"+progress);
-				JSONObject campaignJson = campaignToJson(currentCampaign);
-				
-				
 				UnityPlayer.UnitySendMessage("nativeBridge",
 						"onDownloadProgress", progress+"");
 			}
